@@ -5,7 +5,8 @@
  * placement only when the object is not paused, the device is online and the SDK reports the
  * placement ready. pause, resume and destroy toggle the isPaused flag that gates showing.
  * showBannerTopCenter builds a second kind of instance through the private constructor, which adds
- * the banner to the window manager at once.
+ * the banner to the window manager at once, in place of the one its activity showed before; destroy
+ * removes the banner of its activity.
  */
 package com.mojang.minecraftpe;
 
@@ -43,6 +44,8 @@ class BannerandUnity {
 	 * ready zone with one of those names overwrites it.
 	 */
 	private String interstitialPlacementId;
+	/** The banner on screen, if any: initView replaces it, and destroy of its activity removes it. */
+	private static AdView banner;
 	private final String GameId = "YOUR_UNITY_GAME_ID";
 
 	/**
@@ -178,6 +181,10 @@ class BannerandUnity {
 
 	void destroy() {
 		isPaused = true;
+		if (banner != null && banner.getContext() == _activity) {
+			((WindowManager) _activity.getSystemService(Context.WINDOW_SERVICE)).removeView(banner);
+			banner = null;
+		}
 	}
 
 	void pause() {
@@ -190,13 +197,13 @@ class BannerandUnity {
 
 	static void showBannerTopCenter(Context context) {
 		// The instance is not kept: the banner lives on in the window manager after the
-		// constructor returns.
+		// constructor returns, until destroy() of its activity or the next call for it replaces it.
 		BannerandUnity T = new BannerandUnity(context, 2, context.getResources().getString(R.string.id_ads));
 	}
 
 	/**
 	 * Builds the layout params, starts loading a banner request and adds the view to the window
-	 * manager without waiting for the ad to arrive.
+	 * manager without waiting for the ad to arrive, removing the banner this context showed before.
 	 */
 	private void initView() {
 		WindowManager wm = (WindowManager) mContext.getSystemService(
@@ -213,6 +220,10 @@ class BannerandUnity {
 		adView.setAdUnitId(mAdsID);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
+		if (banner != null && banner.getContext() == mContext) {
+			wm.removeView(banner);
+		}
+		banner = adView;
 		wm.addView(adView, mParams);
 	}
 

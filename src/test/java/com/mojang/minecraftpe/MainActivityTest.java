@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -34,8 +35,8 @@ public class MainActivityTest {
 		ShadowLog.stream = System.out;
 	}
 
-	private static MainActivity start() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private static ActivityController<MainActivity> start() throws Exception {
+		ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
 		// The extraction runs on AsyncTask's serial executor: a task queued after it ends after it.
 		FutureTask<Void> after = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(after);
@@ -51,7 +52,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startPlacesBannerExtractsDataAndShowsInterstitial() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = start().get();
 
 		ShadowWindowManagerImpl windowManager = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
 		View banner = windowManager.getViews().stream().filter(view -> view instanceof AdView).findFirst().get();
@@ -66,7 +67,7 @@ public class MainActivityTest {
 
 	@Test
 	public void interstitialWaitsForResumeAndNetwork() throws Exception {
-		MainActivity activity = start();
+		MainActivity activity = start().get();
 		BannerandUnity ads = activity.bannerandUnity;
 
 		ads.pause();
@@ -80,5 +81,16 @@ public class MainActivityTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		ads.showInter();
 		assertEquals(2, shown("video"));
+	}
+
+	@Test
+	public void bannerRequestedAgainReplacesTheOldOneAndGoesAtDestroy() throws Exception {
+		ActivityController<MainActivity> controller = start();
+		ShadowWindowManagerImpl windowManager = Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE));
+
+		BannerandUnity.showBannerTopCenter(controller.get());
+		assertEquals(1, windowManager.getViews().stream().filter(view -> view instanceof AdView).count());
+		controller.pause().stop().destroy();
+		assertEquals(0, windowManager.getViews().stream().filter(view -> view instanceof AdView).count());
 	}
 }
