@@ -36,13 +36,13 @@ public class MainActivityTest {
 	}
 
 	private static ActivityController<MainActivity> start() throws Exception {
-		ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		// The extraction runs on AsyncTask's serial executor: a task queued after it ends after it.
 		FutureTask<Void> after = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(after);
 		after.get();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return controller;
 	}
 
 	private static long shown(String placement) {
