@@ -12,9 +12,11 @@ package com.mojang.minecraftpe;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.google.android.gms.ads.AdRequest;
@@ -209,12 +211,12 @@ class BannerandUnity {
 		WindowManager wm = (WindowManager) mContext.getSystemService(
 				Context.WINDOW_SERVICE);
 		mParams = new WindowManager.LayoutParams();
-		mParams.width = -2;
-		mParams.height = -2;
+		mParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		setPos();
-		mParams.format = -3;
-		mParams.type = 2;
-		mParams.flags = 520;
+		mParams.format = PixelFormat.TRANSLUCENT;
+		mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 		AdView adView = new AdView(mContext);
 		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(mAdsID);
@@ -233,17 +235,17 @@ class BannerandUnity {
 	 */
 	private void setPos() {
 		if (mPos == 1) {
-			mParams.gravity = 51;
+			mParams.gravity = Gravity.TOP | Gravity.LEFT;
 		} else if (mPos == 3) {
-			mParams.gravity = 53;
+			mParams.gravity = Gravity.TOP | Gravity.RIGHT;
 		} else if (mPos == 4) {
-			mParams.gravity = 83;
+			mParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		} else if (mPos == 5) {
-			mParams.gravity = 81;
+			mParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		} else if (mPos == 6) {
-			mParams.gravity = 85;
+			mParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		} else {
-			mParams.gravity = 49;
+			mParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		}
 	}
 }
