@@ -63,11 +63,9 @@ class BannerandUnity {
 	}
 
 	/**
-	 * Used only by showBannerTopCenter; the first assignment of 2 is replaced by pos straight
-	 * away, and pos later picks the gravity in setPos.
+	 * Used only by showBannerTopCenter; pos later picks the gravity in setPos.
 	 */
 	private BannerandUnity(Context context, int pos, String AD) {
-		mPos = 2;
 		mContext = context;
 		mPos = pos;
 		mAdsID = AD;
@@ -157,7 +155,7 @@ class BannerandUnity {
 	private void displayUnityInterstitial(){
 		// After pause() or destroy() this call does nothing until resume(); with no active network
 		// it also returns without showing.
-		if (!BannerandUnity.this.isPaused && this.isOnline())
+		if (!isPaused && this.isOnline())
 		{
 			this.setUnityInterstitialInvoke();
 			if (UnityAds.isReady(interstitialPlacementId))
@@ -200,7 +198,7 @@ class BannerandUnity {
 	static void showBannerTopCenter(Context context) {
 		// The instance is not kept: the banner lives on in the window manager after the
 		// constructor returns, until destroy() of its activity or the next call for it replaces it.
-		BannerandUnity T = new BannerandUnity(context, 2, context.getResources().getString(R.string.id_ads));
+		new BannerandUnity(context, 2, context.getResources().getString(R.string.id_ads));
 	}
 
 	/**
