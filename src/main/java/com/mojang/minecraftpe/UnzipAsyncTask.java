@@ -33,7 +33,7 @@ public class UnzipAsyncTask extends AsyncTask<Void, Void, Void> {
      */
     UnzipAsyncTask(InputStream zipFile, String packname) {
         this.mZipFile = zipFile;
-        this.pathUnzipFolder = getInternalStorageFolder(packname);
+        this.pathUnzipFolder = getExternalStorageFolder(packname);
         _dirChecker("");
     }
 
@@ -70,7 +70,7 @@ public class UnzipAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     @NonNull
-    private String getInternalStorageFolder(String packname) {
+    private String getExternalStorageFolder(String packname) {
         File sdcard = new File(Environment.getExternalStorageDirectory(), packname);
         if (!sdcard.exists()) {
             boolean result = sdcard.mkdirs();
